@@ -40,6 +40,8 @@ public class EvteNia extends JavaPlugin {
         }
 
         // Регистрация событий
+        // PlayerQuitListener первым: сессия записывается, пока игрок ещё залогинен
+        getServer().getPluginManager().registerEvents(new PlayerQuitListener(this), this);
         PlayerLoginListener loginListener = new PlayerLoginListener(loggedInPlayers, messageManager, this);
         getServer().getPluginManager().registerEvents(loginListener, this);
 
@@ -95,7 +97,10 @@ public class EvteNia extends JavaPlugin {
     }
 
     public void addTempSession(String name, TempSession session){
-        tempSessions.put(name, session);
+        // Сессию получает только залогиненный игрок
+        if (loggedInPlayers.contains(name)) {
+            tempSessions.put(name, session);
+        }
     }
 
     public void restorePlayer(String name){

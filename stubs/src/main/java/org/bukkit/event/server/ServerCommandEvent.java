@@ -1,0 +1,5 @@
+// Заглушка Bukkit API.
+package org.bukkit.event.server;
+
+public class ServerCommandEvent {
+}

@@ -1,0 +1,9 @@
+// Заглушка Bukkit API.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+
+    File getDataFolder();
+}
