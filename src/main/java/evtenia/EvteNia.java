@@ -36,6 +36,8 @@ public class EvteNia extends JavaPlugin {
         } catch (Exception e) {
             getLogger().severe("Ошибка подключения к базе данных!");
             e.printStackTrace();
+            // Без базы никто не войдёт: сервер останавливается
+            getServer().shutdown();
             return;
         }
 

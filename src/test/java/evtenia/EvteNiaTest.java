@@ -70,7 +70,7 @@ class EvteNiaTest {
     @Test
     void startStopsWhenDatabaseCantBeOpened() throws Exception {
         start("database.db/file", "");
-        assertEquals("Unknown command: /login\n", run("/login pw"));
+        assertTrue(server.stopped);
     }
 
     @Test

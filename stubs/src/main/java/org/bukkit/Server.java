@@ -32,6 +32,7 @@ public class Server implements PluginManager {
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private final CommandSender console = new CommandSender("console", true);
+    public boolean stopped;
 
     public Server() throws ReflectiveOperationException {
         Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
@@ -46,13 +47,18 @@ public class Server implements PluginManager {
     public static void main(String[] args) throws ReflectiveOperationException {
         Server server = new Server();
         Scanner in = new Scanner(System.in);
-        while (in.hasNextLine()) {
+        while (!server.stopped && in.hasNextLine()) {
             try {
                 server.handle(in.nextLine());
             } catch (Exception e) {
                 System.out.println("Error: " + e);
             }
         }
+    }
+
+    public void shutdown() {
+        System.out.println("Server stopped");
+        stopped = true;
     }
 
     public PluginManager getPluginManager() {
