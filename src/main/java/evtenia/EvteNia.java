@@ -44,8 +44,7 @@ public class EvteNia extends JavaPlugin {
         // Регистрация событий
         // PlayerQuitListener первым: сессия записывается, пока игрок ещё залогинен
         getServer().getPluginManager().registerEvents(new PlayerQuitListener(this), this);
-        PlayerLoginListener loginListener = new PlayerLoginListener(loggedInPlayers, messageManager, this);
-        getServer().getPluginManager().registerEvents(loginListener, this);
+        getServer().getPluginManager().registerEvents(new PlayerLoginListener(loggedInPlayers, messageManager, this), this);
 
         if (getConfig().getBoolean("block-moves")) {
             getServer().getPluginManager().registerEvents(new PlayerMoveListener(loggedInPlayers), this);

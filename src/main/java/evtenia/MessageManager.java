@@ -39,8 +39,7 @@ public class MessageManager {
         YamlConfiguration messagesConfig = YamlConfiguration.loadConfiguration(messageFile);
 
         for (String key : messagesConfig.getKeys(false)) {
-            String value = messagesConfig.getString(key);
-            messages.put(key, value);
+            messages.put(key, messagesConfig.getString(key));
         }
     }
 
