@@ -25,7 +25,7 @@ public class EvteNia extends JavaPlugin {
         saveDefaultMessages();
 
         new File("plugins/evteNia/messages").mkdirs(); 
-        // Создаём всю структуру папок плагина (например: parent folder)
+        // Создаём всю структуру папок плагина
 
         // Инициализация MessageManager
         messageManager = new MessageManager(this);
@@ -65,7 +65,7 @@ public class EvteNia extends JavaPlugin {
         if (!messagesFolder.exists()) {
             messagesFolder.mkdirs();
 
-            // Путь к данным локали внутри resource-folder
+            // Языковые файлы в ресурсах плагина
             String[] languages = { "en.yml", "ru.yml" };
 
             for (String lang : languages) {
